@@ -1,0 +1,19 @@
+// Bukkit API stand-in: a login, before the player is online.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerLoginEvent
+{
+    private final Player player;
+
+    public PlayerLoginEvent(Player player)
+    {
+        this.player = player;
+    }
+
+    public Player getPlayer()
+    {
+        return player;
+    }
+}

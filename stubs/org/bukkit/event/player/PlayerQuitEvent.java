@@ -1,0 +1,19 @@
+// Bukkit API stand-in: a player gone offline.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerQuitEvent
+{
+    private final Player player;
+
+    public PlayerQuitEvent(Player player)
+    {
+        this.player = player;
+    }
+
+    public Player getPlayer()
+    {
+        return player;
+    }
+}
