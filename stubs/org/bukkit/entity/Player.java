@@ -11,7 +11,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class Player extends CommandSender
 {
-    private final List<PermissionAttachment> attachments = new ArrayList<>();
+    public final List<PermissionAttachment> attachments = new ArrayList<>();
     private boolean op;
 
     public Player(String name)

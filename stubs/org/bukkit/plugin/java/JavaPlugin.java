@@ -61,10 +61,6 @@ public class JavaPlugin
 
     public FileConfiguration getConfig()
     {
-        if (config == null)
-        {
-            reloadConfig();
-        }
         return config;
     }
 
@@ -89,20 +85,15 @@ public class JavaPlugin
 
     public void saveDefaultConfig()
     {
-        if (!new File(dataFolder, "config.yml").exists())
-        {
-            saveResource("config.yml", false);
-        }
+        saveResource("config.yml", false);
     }
 
     public void saveResource(String name, boolean replace)
     {
-        if (new File(dataFolder, name).exists() && !replace)
+        if (replace || !new File(dataFolder, name).exists())
         {
-            getLogger().warning(name + " already exists; not saved.");
-            return;
+            write(name, getClass().getResourceAsStream("/" + name));
         }
-        write(name, getClass().getResourceAsStream("/" + name));
     }
 
     private void write(String name, InputStream in)

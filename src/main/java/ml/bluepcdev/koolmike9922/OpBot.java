@@ -1,6 +1,8 @@
 package ml.bluepcdev.koolmike9922;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -23,6 +25,9 @@ public class OpBot extends JavaPlugin implements Listener
     public static final String ANSI_CYAN = "\u001B[36m";
     public static final String ANSI_RED = "\u001B[31m";
     public static final String ANSI_WHITE = "\u001B[37m";
+
+    // One attachment per session, reused by grants and revokes.
+    private final Map<Player, PermissionAttachment> attachments = new HashMap<>();
 
     @Override
     public void onEnable()
@@ -81,10 +86,13 @@ public class OpBot extends JavaPlugin implements Listener
     public void onLogout(PlayerQuitEvent event){
         Player player = event.getPlayer();
         
-        // This adds a fresh attachment and removes it again, then saves the config.
+        // This removes the session's attachment, if any, then saves the config.
         
-        PermissionAttachment perm = player.addAttachment(Bukkit.getServer().getPluginManager().getPlugin(getName()));
-        player.removeAttachment(perm);
+        PermissionAttachment perm = attachments.remove(player);
+        if(perm != null)
+        {
+            player.removeAttachment(perm);
+        }
         this.saveConfig();
     }
 
@@ -244,7 +252,7 @@ public class OpBot extends JavaPlugin implements Listener
     public void permgrant(Player player, Boolean value)
     {
         // The attachment is owned by this plugin, looked up by its own name.
-        PermissionAttachment perm = player.addAttachment(Bukkit.getServer().getPluginManager().getPlugin(getName()));
+        PermissionAttachment perm = attachments.computeIfAbsent(player, p -> p.addAttachment(Bukkit.getServer().getPluginManager().getPlugin(getName())));
         perm.setPermission("opbot.use", value);
         
     }

@@ -71,7 +71,7 @@ public class OpBotTest
     {
         file("config.yml").delete();
         server.quit("Steve");
-        assertTrue(stored(false));
+        assertTrue(stored(false) && steve.attachments.isEmpty());
     }
 
     @Test
@@ -122,7 +122,7 @@ public class OpBotTest
         console("grantopme Steve");
         assertEquals("Opme permission revoked from Steve", console("revokeopme Steve"));
         assertEquals("You may no longer op/deop yourself.", steve.messages.get(1));
-        assertTrue(stored(false));
+        assertTrue(stored(false) && steve.attachments.size() == 1);
         assertFalse(run(steve, "opme").contains("now an Op"));
     }
 
