@@ -262,7 +262,6 @@ public class OpBot extends JavaPlugin implements Listener
     {   
         // Keyed by UUID, so the entry stays with the player across name changes.
         this.getConfig().set("players."+player.getUniqueId().toString(), value);
-        this.getConfig().set("players."+player.getUniqueId().toString(), value);
         // Saved at once so a grant or revoke is kept even if the server stops before onDisable
         // runs.
         this.saveConfig();
